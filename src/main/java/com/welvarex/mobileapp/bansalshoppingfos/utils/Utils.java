@@ -18,8 +18,14 @@ public class Utils {
         return networkInfo != null && networkInfo.isConnected();
     }
 
-    public static void showSnackBar(View view, String message) {
-        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
+    // Posted, so that a view not yet attached (as in onCreateView) shows it once it is.
+    public static void showSnackBar(final View view, final String message) {
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
+            }
+        });
     }
 
     public static void showLoadingDialog(Context context) {
