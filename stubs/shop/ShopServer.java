@@ -22,6 +22,8 @@ public class ShopServer {
 
     private static final String[] CUSTOMER_PARAMS = {"customer_name", "email", "mobileno",
             "shipping_address", "city", "zipcode", "field_id", "company_id", "password"};
+    private static final String[] LIST_KEYS = {"cust_id", "customer_name", "mobileno", "email",
+            "dateandtime", "shipping_address"};
 
     private final List<Map<String, String>> customers = new ArrayList<>();
 
@@ -47,9 +49,8 @@ public class ShopServer {
                 continue;
             }
             json.append(json.length() > 1 ? "," : "").append('{');
-            String[] keys = {"cust_id", "customer_name", "mobileno", "email", "dateandtime", "shipping_address"};
-            for (int i = 0; i < keys.length; i++) {
-                json.append(i > 0 ? "," : "").append(quote(keys[i])).append(':').append(quote(customer.get(keys[i])));
+            for (int i = 0; i < LIST_KEYS.length; i++) {
+                json.append(i > 0 ? "," : "").append(quote(LIST_KEYS[i])).append(':').append(quote(customer.get(LIST_KEYS[i])));
             }
             json.append('}');
         }
