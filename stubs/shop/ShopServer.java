@@ -1,5 +1,6 @@
 // Stand-in for the shop's server, which cannot be had here: a small HTTP server on this
 // machine that holds customers in memory, each under its field officer's and company's id.
+// The list is asked for with a GET query, a customer added with a form in a POST body.
 // Start it with: java stubs/shop/ShopServer.java [port]   (default 8086, Constants.BASE_URL)
 package shop;
 
@@ -36,8 +37,9 @@ public class ShopServer {
     public static HttpServer start(int port) throws IOException {
         ShopServer shop = new ShopServer();
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        server.createContext("/getcustomer", exchange -> reply(exchange, shop.list(query(exchange))));
-        server.createContext("/addcustomer", exchange -> reply(exchange, shop.add(query(exchange))));
+        server.createContext("/getcustomer", exchange -> reply(exchange, shop.list(form(exchange.getRequestURI().getRawQuery()))));
+        server.createContext("/addcustomer", exchange -> reply(exchange,
+                shop.add(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)))));
         server.start();
         return server;
     }
@@ -72,9 +74,8 @@ public class ShopServer {
         return "Customer Added Sccessfully";
     }
 
-    private static Map<String, String> query(HttpExchange exchange) {
+    private static Map<String, String> form(String raw) {
         Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {

@@ -309,6 +309,7 @@ public class MyCustomerFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mycustmerlist.clear();
                 }
 
 
@@ -358,17 +359,19 @@ public class MyCustomerFragment extends BaseFragment {
             String forecastJsonStr = null;
 
             try {
-                URL url = new URL(add_user_url);
+                URL url = new URL(add_user_url.substring(0, add_user_url.indexOf('?')));
 
-                // The URL carries the customer's password, so it is not logged.
+                // The body carries the customer's password, so it is not logged.
                 Log.e(TAG, "add_user_url requested");
 
                 // Create the request and open the connection
                 urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
 
                 //Send request
                 urlConnection.connect();
+                urlConnection.getOutputStream().write(add_user_url.substring(add_user_url.indexOf('?') + 1).getBytes("UTF-8"));
 
                 // Read the input stream into a String
                 InputStream inputStream = urlConnection.getInputStream();

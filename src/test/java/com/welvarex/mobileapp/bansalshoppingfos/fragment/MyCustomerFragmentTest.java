@@ -21,6 +21,7 @@ import com.welvarex.mobileapp.bansalshoppingfos.utils.Constants;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -153,8 +154,11 @@ public class MyCustomerFragmentTest {
     }
 
     private static void addOnServer(String name, String fosId) throws Exception {
-        get("addcustomer?customer_name=" + name + "&email=a%40b.in&mobileno=9876543210&shipping_address=Main+Road"
-                + "&city=Sri+ganganagar&zipcode=335001&field_id=" + fosId + "&company_id=1&password=pw");
+        HttpURLConnection post = (HttpURLConnection) new URL(Constants.BASE_URL + "addcustomer").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("customer_name=" + name + "&email=a%40b.in&mobileno=9876543210&shipping_address=Main+Road"
+                + "&city=Sri+ganganagar&zipcode=335001&field_id=" + fosId + "&company_id=1&password=pw").getBytes(StandardCharsets.UTF_8));
+        post.getInputStream().close();
     }
 
     private RecyclerView list() {
