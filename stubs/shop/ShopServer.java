@@ -59,10 +59,10 @@ public class ShopServer {
         return json.append(']').toString();
     }
 
-    private synchronized String add(Map<String, String> query) {
+    private synchronized String add(Map<String, String> fields) {
         Map<String, String> customer = new HashMap<>();
         for (String param : CUSTOMER_PARAMS) {
-            String value = query.get(param);
+            String value = fields.get(param);
             if (value == null || value.isEmpty()) {
                 return "Customer not added: " + param + " missing";
             }
@@ -75,14 +75,14 @@ public class ShopServer {
     }
 
     private static Map<String, String> form(String raw) {
-        Map<String, String> query = new HashMap<>();
+        Map<String, String> fields = new HashMap<>();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
-        return query;
+        return fields;
     }
 
     private static String quote(String value) {
