@@ -97,15 +97,15 @@ public class MyCustomerFragment extends BaseFragment {
                 viewDialogReceipt = new Dialog(getActivity());
                 viewDialogReceipt.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 viewDialogReceipt.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                LayoutInflater dialogView =
+                LayoutInflater dialogInflater =
                         (LayoutInflater) getActivity()
                                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View dialogView112 =
-                        dialogView.inflate(R.layout.dialog_adduser,
+                View dialogView =
+                        dialogInflater.inflate(R.layout.dialog_adduser,
                                 null);
 
 
-                viewDialogReceipt.setContentView(dialogView112);
+                viewDialogReceipt.setContentView(dialogView);
                 viewDialogReceipt.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
