@@ -84,7 +84,7 @@ public class MyCustomerFragment extends BaseFragment {
         if (!Utils.isNetworkAvailable(getActivity())) {
             Utils.showSnackBar(linearLayout, Constants.Error);
         } else {
-            new MyCustomerFragment.GetCustomerList().execute();
+            new GetCustomerList().execute();
         }
 
         return view;
