@@ -44,7 +44,7 @@ public class MyCustomerFragment extends BaseFragment {
 
     private String TAG = "MyOrderFragment ";
 
-    private RecyclerView rv_categoryList;
+    private RecyclerView rv_customerList;
     private MyCustomerAdapter myCustomerAdapter;
     private List<MyCustomerModel> mycustmerlist = new ArrayList<>();
     private String getOrderUrl;
@@ -175,7 +175,7 @@ public class MyCustomerFragment extends BaseFragment {
 
 
     private void initComponent(View view) {
-        rv_categoryList = (RecyclerView) view.findViewById(R.id.rv_category);
+        rv_customerList = (RecyclerView) view.findViewById(R.id.rv_category);
         linearLayout = (RelativeLayout) view.findViewById(R.id.line);
         add_user = (FloatingActionButton) view.findViewById(R.id.floatingActionButton);
         swiperefresh(view);
@@ -319,9 +319,9 @@ public class MyCustomerFragment extends BaseFragment {
                         Utils.showSnackBar(linearLayout, "Data not Found");
                     } else {
                         myCustomerAdapter = new MyCustomerAdapter(getActivity(), mycustmerlist);
-                        rv_categoryList.setLayoutManager(new LinearLayoutManager(rv_categoryList.getContext()));
-                        rv_categoryList.setAdapter(myCustomerAdapter);
-                        rv_categoryList.scrollToPosition(mycustmerlist.size());
+                        rv_customerList.setLayoutManager(new LinearLayoutManager(rv_customerList.getContext()));
+                        rv_customerList.setAdapter(myCustomerAdapter);
+                        rv_customerList.scrollToPosition(mycustmerlist.size());
                     }
 
 
