@@ -47,7 +47,7 @@ public class MyCustomerFragment extends BaseFragment {
     private RecyclerView rv_customerList;
     private MyCustomerAdapter myCustomerAdapter;
     private List<MyCustomerModel> mycustmerlist = new ArrayList<>();
-    private String getOrderUrl;
+    private String customer_list_url;
 
     SharedPreferences mPrefs;
     private String fos_id, company_id,add_user_url;
@@ -79,7 +79,7 @@ public class MyCustomerFragment extends BaseFragment {
         fos_id = mPrefs.getString(Constants.FOS_ID, "");
         company_id = mPrefs.getString(Constants.FOS_COMPANY_ID, "");
 
-        getOrderUrl = Constants.BASE_URL + Constants.getCustomerUrl.replace("<field_id>", fos_id);
+        customer_list_url = Constants.BASE_URL + Constants.getCustomerUrl.replace("<field_id>", fos_id);
 
         if (!Utils.isNetworkAvailable(getActivity())) {
             Utils.showSnackBar(linearLayout, Constants.Error);
@@ -228,9 +228,9 @@ public class MyCustomerFragment extends BaseFragment {
             String forecastJsonStr = null;
 
             try {
-                URL url = new URL(getOrderUrl);
+                URL url = new URL(customer_list_url);
 
-                Log.e(TAG, "getOrderUrl : " + getOrderUrl);
+                Log.e(TAG, "customer_list_url : " + customer_list_url);
 
                 // Create the request and open the connection
                 urlConnection = (HttpURLConnection) url.openConnection();
