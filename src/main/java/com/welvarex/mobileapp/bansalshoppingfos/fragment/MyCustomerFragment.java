@@ -59,7 +59,7 @@ public class MyCustomerFragment extends BaseFragment {
     EditText et_custmeremail, et_custmerPassword, et_custmername, et_custmerzipcode, et_custmercity, et_custmeraddress, et_custmermobile;
 
 
-    Dialog viewDialogReceipt;
+    Dialog addCustomerDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -94,9 +94,9 @@ public class MyCustomerFragment extends BaseFragment {
         add_user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewDialogReceipt = new Dialog(getActivity());
-                viewDialogReceipt.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                viewDialogReceipt.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                addCustomerDialog = new Dialog(getActivity());
+                addCustomerDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                addCustomerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 LayoutInflater dialogInflater =
                         (LayoutInflater) getActivity()
                                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -105,29 +105,29 @@ public class MyCustomerFragment extends BaseFragment {
                                 null);
 
 
-                viewDialogReceipt.setContentView(dialogView);
-                viewDialogReceipt.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                addCustomerDialog.setContentView(dialogView);
+                addCustomerDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
-                viewDialogReceipt.show();
-                et_custmername = (EditText) viewDialogReceipt.findViewById(R.id.et_custmername);
-                et_custmeremail = (EditText) viewDialogReceipt.findViewById(R.id.et_custmeremail);
-                et_custmerPassword = (EditText) viewDialogReceipt.findViewById(R.id.et_custmerPassword);
-                et_custmermobile = (EditText) viewDialogReceipt.findViewById(R.id.et_custmermobile);
-                et_custmeraddress = (EditText) viewDialogReceipt.findViewById(R.id.et_custmeraddress);
-                et_custmercity = (EditText) viewDialogReceipt.findViewById(R.id.et_custmercity);
-                et_custmerzipcode = (EditText) viewDialogReceipt.findViewById(R.id.et_custmerzipcode);
+                addCustomerDialog.show();
+                et_custmername = (EditText) addCustomerDialog.findViewById(R.id.et_custmername);
+                et_custmeremail = (EditText) addCustomerDialog.findViewById(R.id.et_custmeremail);
+                et_custmerPassword = (EditText) addCustomerDialog.findViewById(R.id.et_custmerPassword);
+                et_custmermobile = (EditText) addCustomerDialog.findViewById(R.id.et_custmermobile);
+                et_custmeraddress = (EditText) addCustomerDialog.findViewById(R.id.et_custmeraddress);
+                et_custmercity = (EditText) addCustomerDialog.findViewById(R.id.et_custmercity);
+                et_custmerzipcode = (EditText) addCustomerDialog.findViewById(R.id.et_custmerzipcode);
                 et_custmercity.setText("Sri ganganagar");
                 et_custmerzipcode.setText("335001");
 
-                btn_cancel = (Button) viewDialogReceipt.findViewById(R.id.btn_cancel);
-                btn_addCustomer_submit = (Button) viewDialogReceipt.findViewById(R.id.btn_addCustomer);
+                btn_cancel = (Button) addCustomerDialog.findViewById(R.id.btn_cancel);
+                btn_addCustomer_submit = (Button) addCustomerDialog.findViewById(R.id.btn_addCustomer);
 
 
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        viewDialogReceipt.dismiss();
+                        addCustomerDialog.dismiss();
                     }
                 });
                 btn_addCustomer_submit.setOnClickListener(new View.OnClickListener() {
@@ -427,7 +427,7 @@ public class MyCustomerFragment extends BaseFragment {
             } else {
                 if (res.contains("Sccessfully")) {
                     Toast.makeText(getActivity(), "Customer added successfully", Toast.LENGTH_SHORT).show();
-                    viewDialogReceipt.dismiss();
+                    addCustomerDialog.dismiss();
                     if (!Utils.isNetworkAvailable(getActivity())) {
 
                         Utils.showSnackBar(linearLayout, Constants.Error);
@@ -437,7 +437,7 @@ public class MyCustomerFragment extends BaseFragment {
                     }
                 }else{
                     Toast.makeText(getActivity(), "Something wrong, Please try again", Toast.LENGTH_SHORT).show();
-                    viewDialogReceipt.dismiss();
+                    addCustomerDialog.dismiss();
                 }
 
 
