@@ -359,7 +359,8 @@ public class MyCustomerFragment extends BaseFragment {
             String forecastJsonStr = null;
 
             try {
-                URL url = new URL(add_user_url.substring(0, add_user_url.indexOf('?')));
+                int query = add_user_url.indexOf('?');
+                URL url = new URL(add_user_url.substring(0, query));
 
                 // The body carries the customer's password, so it is not logged.
                 Log.e(TAG, "add_user_url requested");
@@ -371,7 +372,7 @@ public class MyCustomerFragment extends BaseFragment {
 
                 //Send request
                 urlConnection.connect();
-                urlConnection.getOutputStream().write(add_user_url.substring(add_user_url.indexOf('?') + 1).getBytes("UTF-8"));
+                urlConnection.getOutputStream().write(add_user_url.substring(query + 1).getBytes("UTF-8"));
 
                 // Read the input stream into a String
                 InputStream inputStream = urlConnection.getInputStream();
